@@ -87,11 +87,10 @@ class PlayerListener implements Listener {
             e.setCancelled(true);
         }
         if (e.getReason().equalsIgnoreCase("Flying is not enabled on this server")) {
-            // The message is sent whenever the reason matches, even when the kick goes ahead.
-            e.getPlayer().sendMessage("kick attempt aborted!");
-            // The kick is cancelled only if at least one recorded flying entry is true.
+            // The kick is cancelled, and the player told so, only if at least one recorded flying entry is true.
             if (VallaZo.cosmonauts.get(e.getPlayer().getName()).getFlyingList().contains(true)) {
                 e.setCancelled(true);
+                e.getPlayer().sendMessage("kick attempt aborted!");
             }
         }
     }

@@ -124,6 +124,7 @@ public class SonicBoostersListener implements Listener {
                 // tag on the first line no longer parses on the next sneak.
                 s.setLine(1, "not a proper");
                 s.setLine(2, "vector sign.");
+                s.update();
                 System.out.println("Bad sign, using a default vector instead.");
                 return new Vector(0, 0, 0);
 
