@@ -11,7 +11,6 @@ import java.util.Arrays;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -171,8 +170,7 @@ public class Console {
     }
 
     private static String describe(Block b) {
-        BlockState state = b.getState();
-        return "block " + b.getTypeId() + (state instanceof Sign sign ? " " + Arrays.toString(sign.getLines()) : "");
+        return "block " + b.getTypeId() + (b.getState() instanceof Sign sign ? " " + Arrays.toString(sign.getLines()) : "");
     }
 
     private static String status(Player p) {

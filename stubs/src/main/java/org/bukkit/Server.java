@@ -73,11 +73,11 @@ public class Server {
                 .getDeclaredConstructor().newInstance();
         plugin.init(this, name, new File(plugins, name));
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
-        for (String label : declared.keySet()) {
-            PluginCommand command = new PluginCommand(label);
-            commands.put(label.toLowerCase(), command);
-            Object aliases = declared.get(label) == null ? null : declared.get(label).get("aliases");
-            for (Object alias : aliases instanceof List ? (List<Object>) aliases : aliases == null ? List.of() : List.of(aliases)) {
+        for (Map.Entry<String, Map<String, Object>> entry : declared.entrySet()) {
+            PluginCommand command = new PluginCommand(entry.getKey());
+            Object aliases = entry.getValue() == null ? List.of() : entry.getValue().getOrDefault("aliases", List.of());
+            commands.put(entry.getKey().toLowerCase(), command);
+            for (Object alias : aliases instanceof List ? (List<Object>) aliases : List.of(aliases)) {
                 commands.put(alias.toString().toLowerCase(), command);
             }
         }
