@@ -52,9 +52,9 @@ public class Cosmonaut
 	}
 	public Location getL(int index)
 	{
-		if (prevVect.isEmpty())
+		if (prevLocs.isEmpty())
 			return null;
-		if (prevLocs.get(index) == null)
+		if (index > prevLocs.size()-1 || prevLocs.get(index) == null)
 		{
 			return getL(index-1);
 		}

@@ -60,6 +60,7 @@ public class FileManager
 			}
 			catch(Exception e)
 			{
+				System.out.println("Could not copy the default config.yml: " + e);
 			}
 		}
 		file = new File(plugin.getDataFolder(), "config.yml");
@@ -69,6 +70,7 @@ public class FileManager
 		if(! config.contains("UsePermissions"))
 		{
 			config.set("UsePermissions", false);
+			usePermissions = false;
 		}
 		else
 		{
@@ -78,6 +80,7 @@ public class FileManager
 		if(! config.contains("FallDamage.activate"))
 		{
 			config.set("FallDamage.activate", true);
+			activateFallDamage = true;
 		}
 		else
 		{
@@ -87,6 +90,7 @@ public class FileManager
 		if(! config.contains("FallDamage.damageweight"))
 		{
 			config.set("FallDamage.damageweight", 90);
+			damageWeight = 90;
 		}
 		else
 		{
@@ -96,6 +100,7 @@ public class FileManager
 		if(! config.contains("FallDamage.damagemultiplier"))
 		{
 			config.set("FallDamage.damagemultiplier", 1);
+			damageMultiplier = 1;
 		}
 		else
 		{
@@ -105,6 +110,7 @@ public class FileManager
 		if(! config.contains("FallDamage.parkourmode"))
 		{
 			config.set("FallDamage.parkourmode", false);
+			activateParkourMode = false;
 		}
 		else
 		{
@@ -114,6 +120,7 @@ public class FileManager
 		if(! config.contains("FallDamage.minimumfalldistance"))
 		{
 			config.set("FallDamage.minimumfalldistance", 3);
+			minFallDist = 3;
 		}
 		else
 		{
@@ -123,6 +130,7 @@ public class FileManager
 		if(! config.contains("FallDamage.global"))
 		{
 			config.set("FallDamage.global", false);
+			globalFallDamage = false;
 		}
 		else
 		{
@@ -132,6 +140,7 @@ public class FileManager
 		if(! config.contains("SonicBoosters.activate"))
 		{
 			config.set("SonicBoosters.activate", true);
+			activateSonicBoosters = true;
 		}
 		else
 		{
@@ -141,6 +150,7 @@ public class FileManager
 		if(! config.contains("SonicBoosters.range"))
 		{
 			config.set("SonicBoosters.range", 2);
+			sonicBoostersRange = 2;
 		}
 		else
 		{
@@ -150,6 +160,7 @@ public class FileManager
 		if(! config.contains("SnowballEngine.activate"))
 		{
 			config.set("SnowballEngine.activate", true);
+			activateSnowballs = true;
 		}
 		else
 		{
@@ -159,6 +170,7 @@ public class FileManager
 		if(! config.contains("SnowballEngine.thrustmultiplier"))
 		{
 			config.set("SnowballEngine.thrustmultiplier", 1);
+			thrust = 1;
 		}
 		else
 		{
@@ -168,6 +180,7 @@ public class FileManager
 		if(! config.contains("SnowballEngine.freerefills"))
 		{
 			config.set("SnowballEngine.freerefills", true);
+			infiniteAmmo = true;
 		}
 		else
 		{
@@ -177,6 +190,7 @@ public class FileManager
 		if(! config.contains("MagneticField.activate"))
 		{
 			config.set("MagneticField.activate", false);
+			activateMagField = false;
 		}
 		else
 		{
@@ -186,6 +200,7 @@ public class FileManager
 		if(! config.contains("MagneticField.refreshrate"))
 		{
 			config.set("MagneticField.refreshrate", 1);
+			magRefresh = 1;
 		}
 		else
 		{
@@ -195,6 +210,7 @@ public class FileManager
 		if(! config.contains("MagneticField.charge"))
 		{
 			config.set("MagneticField.charge", 5);
+			magFieldCharge = 5;
 		}
 		else
 		{
@@ -204,6 +220,7 @@ public class FileManager
 		if(! config.contains("MagneticField.yvalue"))
 		{
 			config.set("MagneticField.yvalue", 0);
+			magYValue = 0;
 		}
 		else
 		{

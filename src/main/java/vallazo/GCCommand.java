@@ -18,7 +18,7 @@ public class GCCommand implements CommandExecutor
         @Override
 	public boolean onCommand(CommandSender cs, Command cmnd, String label, String[] args) 
 	{
-		Player p = (Player)cs;
+		Player p = cs instanceof Player ? (Player)cs : null;
 		if(args.length==0)
 		{
 			cs.sendMessage("§b=========== VallaZo ===========");
@@ -32,11 +32,11 @@ public class GCCommand implements CommandExecutor
 		}
 		else if(args.length==1)
 		{
-			if(args[0].equalsIgnoreCase("on"))
+			if(args[0].equalsIgnoreCase("on") && p != null)
 			{
 				p.setGravity(true);
 			}
-			else if(args[0].equalsIgnoreCase("off"))
+			else if(args[0].equalsIgnoreCase("off") && p != null)
 			{
 				p.setGravity(false);
 			}
@@ -66,7 +66,7 @@ public class GCCommand implements CommandExecutor
 		}
 		else if(args.length==2)
 		{
-			if(args[0].equalsIgnoreCase("speed") || args[0].equalsIgnoreCase("s"))
+			if((args[0].equalsIgnoreCase("speed") || args[0].equalsIgnoreCase("s")) && VallaZo.cosmonauts.containsKey(cs.getName()))
 			{
 				if (plugin.fm.getUsePermissions())
 				{
@@ -91,7 +91,7 @@ public class GCCommand implements CommandExecutor
 					{
 						Cosmonaut cosmo = VallaZo.cosmonauts.get(cs.getName());
 						double thrust = cosmo.getThrust();
-						thrust /= Math.abs(thrust);
+						thrust = thrust < 0 ? -1 : 1;
 						thrust *= speed;
 
 						VallaZo.cosmonauts.get(cs.getName()).setThrust(thrust);

@@ -85,6 +85,10 @@ public class ItemSignListener implements Listener
 			}
 			String[] vData = temp.split(",");
 			temp = null;
+			if (vData.length < 3)
+			{
+				return new Vector(0, 0, 0);
+			}
 			try
 			{
 
@@ -99,6 +103,7 @@ public class ItemSignListener implements Listener
 			{
 				s.setLine(1, "not a proper");
 				s.setLine(2, "vector sign.");
+				s.update();
 				System.out.println("Bad sign, using a default vector instead.");
 				return new Vector(0, 0, 0);
 			}

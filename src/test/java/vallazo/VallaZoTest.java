@@ -12,6 +12,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.PluginCommand;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -73,6 +75,22 @@ class VallaZoTest {
     }
 
     @Test
+    void theServerConsoleGetsTheTextsButNoPlayerCommand() {
+        StringBuilder said = new StringBuilder();
+        CommandSender sender = new CommandSender() {
+            public String getName() { return "CONSOLE"; }
+            public void sendMessage(String message) { said.append(message).append('\n'); }
+            public boolean isOp() { return true; }
+            public boolean hasPermission(String node) { return true; }
+        };
+        PluginCommand gc = server.getPluginCommand("gc");
+        for (String line : new String[] {"about", "off", "speed 5"}) {
+            gc.getExecutor().onCommand(sender, gc, "gc", line.split(" "));
+        }
+        assertTrue(said.indexOf("§eVallaZo is currently") > 0 && said.toString().endsWith("§e/gc on/off\n§b======================================\n"), said.toString());
+    }
+
+    @Test
     void gravityTurnsOffAndOn() {
         assertTrue(play("join Steve", "Steve /gc off", "status Steve").contains("gravity off"));
         assertTrue(play("Steve /gc on", "status Steve").contains("gravity on"));
@@ -82,6 +100,8 @@ class VallaZoTest {
     void speedScalesTheThrust() {
         assertTrue(play("join Steve", "Steve /gc speed 5").contains("[Steve] §cspeed set to 5"));
         assertTrue(throwDown("Steve").contains("velocity 0.0 2.5 0.0"));
+        play("join Alex", "Alex /gc speed 0", "Alex /gc speed 2");
+        assertTrue(throwDown("Alex").contains("velocity 0.0 1.0 0.0"));
     }
 
     @Test
@@ -112,6 +132,9 @@ class VallaZoTest {
         assertTrue(said.contains("[Steve] §ereloading...") && said.contains("[Steve] §adone."), said);
         assertEquals(1, server.getScheduler().getPendingCount());
         assertTrue(throwDown("Steve").contains("velocity 0.0 1.5 0.0"));
+        configure("  freerefills: true\n", "");
+        play("Steve /gc reload");
+        assertTrue(throwDown("Steve").endsWith("hand 16 x 332, inventory [16 x 332], vehicle none\n"));
     }
 
     @Test
@@ -184,6 +207,9 @@ class VallaZoTest {
         play("join Steve");
         throwDown("Steve");
         assertTrue(play("tick 90", "tp Steve 0 20 0", "fall Steve 10").contains("PLAYER took 7.0 damage"));
+        play("join Alex");
+        throwDown("Alex");
+        assertTrue(play("tick 10", "tp Alex 0 20 0", "fall Alex 10").contains("PLAYER took 7.0 damage"));
     }
 
     @Test
