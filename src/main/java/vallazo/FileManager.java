@@ -232,13 +232,12 @@ public class FileManager
 
 	private static void copyFile(InputStream in, File out) throws Exception
 	{
-		InputStream fis = in;
 		FileOutputStream fos = new FileOutputStream(out);
 		try
 		{
 			byte[] buf = new byte[1024];
 			int i = 0;
-			while ((i = fis.read(buf)) != -1)
+			while ((i = in.read(buf)) != -1)
 			{
 				fos.write(buf, 0, i);
 			}
@@ -249,9 +248,9 @@ public class FileManager
 		}
 		finally
 		{
-			if (fis != null)
+			if (in != null)
 			{
-				fis.close();
+				in.close();
 			}
 			if (fos != null)
 			{

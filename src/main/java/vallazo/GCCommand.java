@@ -60,8 +60,7 @@ public class GCCommand implements CommandExecutor
 			}
 			else if(args[0].equalsIgnoreCase("help"))
 			{
-				String[] str = new String[0];
-				this.onCommand(cs, cmnd, label, str);
+				this.onCommand(cs, cmnd, label, new String[0]);
 			}
 		}
 		else if(args.length==2)
@@ -102,15 +101,13 @@ public class GCCommand implements CommandExecutor
 				}
 				catch(NumberFormatException nError)
 				{
-					String[] str = new String[0];
-					this.onCommand(cs, cmnd, label, str);
+					this.onCommand(cs, cmnd, label, new String[0]);
 					return true;
 				}
 			}
 			else
 			{
-				String[] str = new String[0];
-				this.onCommand(cs, cmnd, label, str);
+				this.onCommand(cs, cmnd, label, new String[0]);
 			}
 		}
 		

@@ -96,8 +96,7 @@ public class ItemSignListener implements Listener
 				double y = Double.parseDouble(vData[1]);
 				double z = Double.parseDouble(vData[2]);
 				
-				Vector v = new Vector(x, y, z);
-				return v;
+				return new Vector(x, y, z);
 			}
 			catch(NumberFormatException n)
 			{

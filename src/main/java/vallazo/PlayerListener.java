@@ -220,7 +220,6 @@ class PlayerListener implements Listener {
                 if (plugin.fm.getUsePermissions() && (!p.isOp()) && (!p.hasPermission("VallaZo.SnowballEngine")) && (!p.hasPermission("VallaZo.*"))) {
                     return;
                 }
-                double ticks = (plugin.getTicks() * 2);
                 // The flying entry recorded here is what the fall damage and kick handlers check.
                 VallaZo.cosmonauts.get(p.getName()).addFlying(true);
                 double yaw = -Math.toRadians(p.getLocation().getYaw() + 90f);
