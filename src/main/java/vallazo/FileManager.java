@@ -55,15 +55,15 @@ public class FileManager
 			{
 				//copy the config from the jar
 				Bukkit.getServer().getPluginManager().getPlugin(plugin.getName()).getDataFolder().mkdir();
-				InputStream jarURL = FileManager.class.getResourceAsStream("/" + filename);
-				copyFile(jarURL, file);
+				InputStream defaultConfig = FileManager.class.getResourceAsStream("/" + filename);
+				copyFile(defaultConfig, file);
 			}
 			catch(Exception e)
 			{
 				System.out.println("Could not copy the default config.yml: " + e);
 			}
 		}
-		file = new File(plugin.getDataFolder(), "config.yml");
+		file = new File(plugin.getDataFolder(), filename);
 		config = YamlConfiguration.loadConfiguration(file);
 
 		// Check config for missing values
